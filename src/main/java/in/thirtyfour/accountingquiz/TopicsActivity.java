@@ -356,6 +356,9 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
                 database.putBoolean(Keys.PLATINUM_FIVE, isChecked);
                 break;
             case R.id.pdf:
+                // setChecked(false) calls this listener again, which must not open the PDF twice.
+                if (!isChecked)
+                    break;
                 LoadPdfFile(DataSource.PDF_QUIZ_BANK, this);
                 compoundButton.setChecked(false);
                 break;
