@@ -42,7 +42,7 @@ public abstract class AppTestBase {
     }
 
     static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.setupActivity(screen);
+        return Robolectric.buildActivity(screen).setup().get();
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {

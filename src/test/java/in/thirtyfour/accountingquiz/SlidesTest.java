@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SlidesTest extends AppTestBase {
 
@@ -67,7 +66,7 @@ public class SlidesTest extends AppTestBase {
 
     @Test
     public void purchaseDialogShowsThreeSlidesWithDotsAndCloses() {
-        Activity caller = Robolectric.setupActivity(Activity.class);
+        Activity caller = start(Activity.class);
         MainActivity.openPurchaseDialogeActivity(caller);
         PurchaseDialogeActivity purchase = start(PurchaseDialogeActivity.class, assertOpens(PurchaseDialogeActivity.class)).get();
         ViewPager pager = purchase.findViewById(R.id.vp_purchase_dialoge_image_slider);

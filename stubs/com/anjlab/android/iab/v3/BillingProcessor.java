@@ -26,7 +26,7 @@ public class BillingProcessor {
     }
 
     /** Google Play's response code for a billing service that can't be reached. */
-    public static final int BILLING_UNAVAILABLE = 3;
+    private static final int BILLING_UNAVAILABLE = 3;
 
     private static final Set<String> owned = new HashSet<>();
 
