@@ -37,8 +37,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
      */
     private static int SCORE;
     /**
-     * Misses on the current question. displayQuestion sets it back to 0 each time a new question
-     * is scheduled.
+     * Misses on the current question. performActions and displayQuestion set it back to 0 each
+     * time a new question is shown or scheduled.
      */
     private static int WRONG_ATTEMPT;
     /**
@@ -87,7 +87,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     /**
      * Returns an index from 0 to size - 1. For a list of 5, max is 4 and nextInt(5) yields 0 to 4.
      * An empty list gives a bound of 0, which nextInt rejects with IllegalArgumentException. A
-     * null list fails on size(). Both failures show the error dialog.
+     * null list fails on size(). Both failures show the error dialog and return 0.
      */
     private int generateRandomNumber()
     {
@@ -102,6 +102,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         catch (IllegalArgumentException iae)
         {
             displayErrorDialog();
+            return random;
         }
         catch (Exception e)
         {
@@ -266,11 +267,16 @@ public class PlayActivity extends Activity implements View.OnClickListener {
 
     /**
      * Shows the first question. Rows whose option text is empty are hidden. No row is set VISIBLE
-     * here, because rows start visible from the layout.
+     * here, because rows start visible from the layout. An empty list leaves only the error dialog.
      */
     private void performActions()
     {
         currentRandomIndex = generateRandomNumber();
+        if(playableSet.isEmpty())
+        {
+            return;
+        }
+        WRONG_ATTEMPT = 0;
 
         String question = playableSet.get(currentRandomIndex).getQuestion();
         String a = playableSet.get(currentRandomIndex).getA();
@@ -317,13 +323,14 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Draws again until nextRandomIndex differs from currentRandomIndex, then returns true.
+     * Draws again until nextRandomIndex differs from currentRandomIndex, then returns true. A list
+     * of one question has no other, so that question is shown again.
      */
     private boolean getStatus()
     {
         boolean status = false;
 
-        if(currentRandomIndex != nextRandomIndex)
+        if(currentRandomIndex != nextRandomIndex || playableSet.size() == 1)
         {
             status = true;
         }
@@ -375,18 +382,18 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     {
         switch (viewId) {
             case 1:
-                secondRow.startAnimation(moveUp);
+                firstRow.startAnimation(moveUp);
                 break;
             case 2:
                 secondRow.startAnimation(moveUp);
                 break;
 
             case 3:
-                secondRow.startAnimation(moveUp);
+                thirdRow.startAnimation(moveUp);
                 break;
 
             case 4:
-                secondRow.startAnimation(moveUp);
+                fourthRow.startAnimation(moveUp);
                 break;
         }
     }
@@ -561,10 +568,23 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         super.onResume();
 
         // This also runs right after onCreate, so resume follows start. After PauseActivity
-        // returns, it restarts the timer paused in onClick.
-        if(database.getBoolean(Keys.TIMER_STATUS, true))
+        // returns, it restarts the timer paused in onClick. An empty question list made no timer.
+        if(countdownTimer != null && database.getBoolean(Keys.TIMER_STATUS, true))
         {
             countdownTimer.resume();
+        }
+    }
+
+    /**
+     * Stops the countdown, so it cannot open the score screen from a screen that is gone.
+     */
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if(countdownTimer != null)
+        {
+            countdownTimer.pause();
         }
     }
 
@@ -678,6 +698,10 @@ public class PlayActivity extends Activity implements View.OnClickListener {
             {
                 Intent redirectToScoreCard = new Intent(PlayActivity.this, ScoreActivity.class);
                 redirectToScoreCard.putExtra(Keys.GAME_SCORE, SCORE);
+                if(SCORE > database.getInt(Keys.BEST_SCORE, 0))
+                {
+                    database.putInt(Keys.BEST_SCORE, SCORE);
+                }
                 PlayActivity.this.startActivity(redirectToScoreCard);
                 PlayActivity.this.finish();
             }

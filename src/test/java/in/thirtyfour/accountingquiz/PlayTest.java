@@ -109,6 +109,38 @@ public class PlayTest extends AppTestBase {
     }
 
     @Test
+    public void aNewGameForgetsTheLastGamesMisses() {
+        startGame();
+        tap(false);
+        tap(false);
+        idle(60000);
+        assertOpens(ScoreActivity.class);
+        startGame();
+        Question first = current();
+        tap(false);
+        assertEquals(View.VISIBLE, play.findViewById(R.id.custom_snackbar_layout).getVisibility());
+        idle(800);
+        assertEquals(first, current());
+    }
+
+    @Test
+    public void shortQuestionListsNeitherHangNorCrash() {
+        startGame();
+        Intent one = new Intent(app, PlayActivity.class)
+                .putParcelableArrayListExtra(Keys.DATA_HOLDER, new ArrayList<>(questions.subList(0, 1)));
+        play = start(PlayActivity.class, one).get();
+        tap(true);
+        idle(800);
+        assertEquals(questions.get(0).getQuestion(), text(R.id.question_text));
+        assertEquals("score 1", text(R.id.scoreview));
+
+        Intent none = new Intent(app, PlayActivity.class)
+                .putParcelableArrayListExtra(Keys.DATA_HOLDER, new ArrayList<Question>());
+        start(PlayActivity.class, none);
+        assertEquals("Ooops! Something went wrong.", alertMessage());
+    }
+
+    @Test
     public void theCountdownEndsOnTheScoreScreenAndKeepsTheBest() {
         startGame();
         tap(true);
@@ -129,6 +161,14 @@ public class PlayTest extends AppTestBase {
         idle(60000);
         assertEquals(1, assertOpens(ScoreActivity.class).getIntExtra(Keys.GAME_SCORE, -1));
         assertEquals(5, db.getInt(Keys.BEST_SCORE, 0));
+    }
+
+    @Test
+    public void aDestroyedGameOpensNoScoreScreen() {
+        startGame();
+        controller.pause().stop().destroy();
+        idle(60000);
+        assertNull(nextStarted());
     }
 
     @Test
