@@ -44,11 +44,12 @@ public class HelpActivity extends Activity implements ViewPager.OnPageChangeList
     public void onPageSelected(int position) {
         Log.e("current_position2", position + "");
         // Reaching the last page opens MainActivity after 1000 ms and closes this screen. Every
-        // selection of page 1 posts another delayed task.
+        // selection of page 1 posts another delayed task; only the first to run opens it.
         if (position == 1) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (HelpActivity.this.isFinishing()) return;
                     Intent mainIntent = new Intent(HelpActivity.this, MainActivity.class);
                     HelpActivity.this.startActivity(mainIntent);
                     HelpActivity.this.finish();

@@ -25,8 +25,8 @@ public class Images_Tutorial extends Activity {
      */
     private static final Integer[] listt = {R.drawable.help_onne, R.drawable.help_twwo, R.drawable.white_background};
     //------------------dots----------------
-    private static TextView[] dots;
-    static LinearLayout linearLayout_dots;
+    private TextView[] dots;
+    LinearLayout linearLayout_dots;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -54,6 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
     boolean isResponseReady = false, hasPremiumPurchased = false;
     Context mContext;
     BillingProcessor bp;
+    Timer bannerTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
                 rawPlist = getApplicationContext().getAssets().open(DataSource.PLIST_FC_DISABLED_SOURCE); // source file of FC disabled questions
                 rootDict = (NSDictionary) PropertyListParser.parse(rawPlist);
             }
+            rawPlist.close();
             // If the key is absent, questionList is null and the call below throws into the catch.
             NSArray questionList = (NSArray) rootDict.objectForKey("QuestionArray");
             accountingFcEnabledQuestions.clear();
@@ -280,7 +282,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
             }
         };
         // First tick after 3000 ms, then every 3000 ms.
-        new Timer().schedule(new TimerTask() {
+        bannerTimer = new Timer();
+        bannerTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(Update);
@@ -421,6 +424,13 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
                     }
                 })
                 .show();
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerTimer.cancel();
+        bp.release();
+        super.onDestroy();
     }
 
     //-------------------------------------IN APP PURCHASED Listener --------------------------------//

@@ -93,6 +93,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
     }
 
     @Override
+    public void onDestroy() {
+        bp.release();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_button:
