@@ -32,10 +32,10 @@ public class Images_Tutorial extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_images__tutorial);
-        intialiseView();
+        initialiseView();
     }
     //-----initialise views------
-    public void intialiseView(){
+    public void initialiseView(){
         viewPager=findViewById(R.id.vp_images_tutorial);
         linearLayout_dots=findViewById(R.id.ll_images_tutorial_dots);
         // Copied into a list because the adapter takes an ArrayList.

@@ -442,7 +442,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
             // which then takes the premium branch and only stores false instead of starting
             // another purchase.
             hasPremiumPurchased = true;
-            database.putBoolean(Keys.IS_PREMIIUM, true);
+            database.putBoolean(Keys.IS_PREMIUM, true);
             Toast.makeText(mContext, "Basic Level has been Purchased!", Toast.LENGTH_SHORT).show();
             database.putBoolean(Keys.TIMER_STATUS, false);
             timerSwitch.setChecked(false);
@@ -469,7 +469,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
         }
         // Written on every init, so a stored true goes back to false whenever isPurchased reports
         // false.
-        database.putBoolean(Keys.IS_PREMIIUM, hasPremiumPurchased);
+        database.putBoolean(Keys.IS_PREMIUM, hasPremiumPurchased);
     }
 
     /**

@@ -32,7 +32,7 @@ public class PurchaseDialogeActivity extends Activity {
     private final Integer[] list_images = {R.drawable.purchasenew_one, R.drawable.purchasenew_second, R.drawable.purchasenew_three};
     int NUM_PAGES = list_images.length;
     ViewPager viewPager = null;
-    TextView tv_purchase_dialogue_if_u_alredy;
+    TextView tv_purchase_dialogue_if_u_already;
     LinearLayout linearLayout_dots;
 
     @Override
@@ -41,19 +41,19 @@ public class PurchaseDialogeActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_purchase_dialoge);
-        intialiseView();
+        initialiseView();
     }
 
-    private void intialiseView() {
+    private void initialiseView() {
 
         iv_purchase_dialoge_close = (ImageView) findViewById(R.id.iv_purchase_dialogue_close);
         viewPager = (ViewPager) findViewById(R.id.vp_purchase_dialoge_image_slider);
         linearLayout_dots = (LinearLayout) findViewById(R.id.ll_purchase_dialogue_dots);
-        tv_purchase_dialogue_if_u_alredy = (TextView) findViewById(R.id.tv_purchase_dialogue_if_u_allready);
+        tv_purchase_dialogue_if_u_already = (TextView) findViewById(R.id.tv_purchase_dialogue_if_u_allready);
 
         setUpViewPagerPurchaseDialogue();
 
-        tv_purchase_dialogue_if_u_alredy.setOnClickListener(new View.OnClickListener() {
+        tv_purchase_dialogue_if_u_already.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }

@@ -141,18 +141,18 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     }
 
     private void displayAlert(String message) {
-        AlertDialog.Builder alerDialogBuilder = new AlertDialog.Builder(mContext);
-        alerDialogBuilder.setTitle(mContext.getResources().getString(R.string.app_name) + " says,");
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
+        alertDialogBuilder.setTitle(mContext.getResources().getString(R.string.app_name) + " says,");
         // Not cancelable, so only the Ok button closes the alert.
-        alerDialogBuilder.setCancelable(false);
-        alerDialogBuilder.setMessage(message);
-        alerDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface alertDialog, int which) {
                 alertDialog.dismiss();
             }
         });
-        alerDialogBuilder.show();
+        alertDialogBuilder.show();
     }
 
     /**
@@ -233,8 +233,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    // mail chip
-    public void RegisterMailChipEmail() {
+    // MailChimp
+    public void RegisterMailChimpEmail() {
         ListMethods listMethods = new ListMethods(mContext.getResources().getText(R.string.mc_api_key));
         try {
             listMethods.listSubscribe(mContext.getText(R.string.mc_list_id).toString(), et_email.getText().toString().trim());

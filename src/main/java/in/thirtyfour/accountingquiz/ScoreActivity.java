@@ -133,17 +133,17 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
      * Static, so any context can show it. The alert is not cancelable.
      */
     public static void displayAlert(Context context, String message) {
-        AlertDialog.Builder alerDialogBuilder = new AlertDialog.Builder(context);
-        alerDialogBuilder.setTitle(context.getResources().getString(R.string.app_name) + " says,");
-        alerDialogBuilder.setCancelable(false);
-        alerDialogBuilder.setMessage(message);
-        alerDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+        alertDialogBuilder.setTitle(context.getResources().getString(R.string.app_name) + " says,");
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setMessage(message);
+        alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface alertDialog, int which) {
                 alertDialog.dismiss();
             }
         });
-        alerDialogBuilder.show();
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
 
     @Override
     public void onProductPurchased(String productId, TransactionDetails details) {
-        // Only updates the in-memory flag. IS_PREMIIUM is written only in onBillingInitialized.
+        // Only updates the in-memory flag. IS_PREMIUM is written only in onBillingInitialized.
         if (details.productId.equals(AppData.ID_PRODUCT_PREMIUM)) {
             Toast.makeText(mContext, "Premium Level has been Purchased!", Toast.LENGTH_SHORT).show();
             hasPremiumPurchased = true;
@@ -181,7 +181,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
             hasPremiumPurchased = true;
             hasPDFPurchased = true;
         }
-        database.putBoolean(Keys.IS_PREMIIUM, hasPremiumPurchased);
+        database.putBoolean(Keys.IS_PREMIUM, hasPremiumPurchased);
         database.putBoolean(Keys.IS_DOWNLOADABLE, hasPDFPurchased);
     }
 

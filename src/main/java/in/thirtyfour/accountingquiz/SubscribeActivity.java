@@ -27,7 +27,7 @@ import java.io.IOException;
 
 public class SubscribeActivity extends Activity implements View.OnClickListener {
 
-    ImageView iv_pass_my_accounting, iv_wokr_at_firm, iv_work_independently, iv_pass_cpa;
+    ImageView iv_pass_my_accounting, iv_work_at_firm, iv_work_independently, iv_pass_cpa;
     Context mContext;
     String LIST_ID;
     TinyDB database;
@@ -46,17 +46,17 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         setContentView(R.layout.activity_subscribe);
         fromemail = getIntent().getStringExtra("email");
         getemailstatus = getIntent().getBooleanExtra("email_status", false);
-        intialiseView();
+        initialiseView();
     }
 
-    private void intialiseView() {
+    private void initialiseView() {
         iv_pass_my_accounting = (ImageView) findViewById(R.id.iv_subscribe_pass_my_accounting);
-        iv_wokr_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
+        iv_work_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
         iv_work_independently = (ImageView) findViewById(R.id.iv_subscribe_work_independently);
         iv_pass_cpa = (ImageView) findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
 
         iv_pass_my_accounting.setOnClickListener(this);
-        iv_wokr_at_firm.setOnClickListener(this);
+        iv_work_at_firm.setOnClickListener(this);
         iv_work_independently.setOnClickListener(this);
         iv_pass_cpa.setOnClickListener(this);
     }

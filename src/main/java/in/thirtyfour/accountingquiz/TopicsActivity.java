@@ -225,7 +225,7 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
         if (details.productId.equals(AppData.ID_PRODUCT_PREMIUM)) {
             Toast.makeText(mContext, "All Contents has been Unlocked!", Toast.LENGTH_SHORT).show();
             hasPremiumPurchased = true;
-            database.putBoolean(Keys.IS_PREMIIUM, hasPremiumPurchased);
+            database.putBoolean(Keys.IS_PREMIUM, hasPremiumPurchased);
         } else if (details.productId.equals(AppData.ID_PRODUCT_PREMIUM)) {
             Toast.makeText(mContext, "PDF file has been Unlocked!", Toast.LENGTH_SHORT).show();
             hasPDFPurchased = true;
@@ -251,7 +251,7 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
             hasPremiumPurchased = true;
             hasPDFPurchased = true;
         }
-        database.putBoolean(Keys.IS_PREMIIUM, hasPremiumPurchased);
+        database.putBoolean(Keys.IS_PREMIUM, hasPremiumPurchased);
         database.putBoolean(Keys.IS_DOWNLOADABLE, hasPDFPurchased);
     }
 

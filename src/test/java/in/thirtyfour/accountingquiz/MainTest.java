@@ -127,7 +127,7 @@ public class MainTest extends AppTestBase {
         main.findViewById(R.id.btn_no_ads).performClick();
         idle(0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertFalse(db.getBoolean(Keys.IS_PREMIIUM, true));
+        assertFalse(db.getBoolean(Keys.IS_PREMIUM, true));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class MainTest extends AppTestBase {
     public void ownedPremiumLetsTheTimerOff() {
         BillingProcessor.setOwned(AppData.ID_PRODUCT_PREMIUM, true);
         MainActivity main = start(MainActivity.class);
-        assertTrue(db.getBoolean(Keys.IS_PREMIIUM, false));
+        assertTrue(db.getBoolean(Keys.IS_PREMIUM, false));
         ((Switch) main.findViewById(R.id.switch_timer)).setChecked(false);
         idle(0);
         assertFalse(db.getBoolean(Keys.TIMER_STATUS, true));
@@ -156,7 +156,7 @@ public class MainTest extends AppTestBase {
         main.findViewById(R.id.btn_no_ads).performClick();
         idle(0);
         assertEquals("Basic Level has been Purchased!", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.getBoolean(Keys.IS_PREMIIUM, false));
+        assertTrue(db.getBoolean(Keys.IS_PREMIUM, false));
         assertFalse(((Switch) main.findViewById(R.id.switch_timer)).isChecked());
         assertFalse(db.getBoolean(Keys.TIMER_STATUS, true));
     }

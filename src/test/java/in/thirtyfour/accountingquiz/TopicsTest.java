@@ -76,7 +76,7 @@ public class TopicsTest extends AppTestBase {
         TopicsActivity unpaid = start(TopicsActivity.class);
         unpaid.findViewById(R.id.lock).performClick();
         idle(0);
-        assertFalse(db.getBoolean(Keys.IS_PREMIIUM, true));
+        assertFalse(db.getBoolean(Keys.IS_PREMIUM, true));
 
         BillingProcessor.setOwned(AppData.ID_PRODUCT_PREMIUM, true);
         start(TopicsActivity.class).findViewById(R.id.lock).performClick();
@@ -90,7 +90,7 @@ public class TopicsTest extends AppTestBase {
         topics.findViewById(R.id.lock).performClick();
         idle(0);
         assertEquals("All Contents has been Unlocked!", ShadowToast.getTextOfLatestToast());
-        assertTrue(db.getBoolean(Keys.IS_PREMIIUM, false));
+        assertTrue(db.getBoolean(Keys.IS_PREMIUM, false));
     }
 
     @Test

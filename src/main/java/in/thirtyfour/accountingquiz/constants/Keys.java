@@ -28,7 +28,7 @@ public class Keys {
     public static final String ENABLE_HELP = "enable_help";
     public static final String BEST_SCORE = "best_score";
     public static final String REMAINING_PLAYS = "remaining_plays";
-    public static final String IS_PREMIIUM = "is_premium";
+    public static final String IS_PREMIUM = "is_premium";
     public static final String IS_DOWNLOADABLE = "is_downloadable";
     public static final String isRegistered = "is_registered";
     public static final String isSkipped = "is_skipped";
