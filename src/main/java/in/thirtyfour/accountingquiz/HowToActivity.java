@@ -43,8 +43,8 @@ public class HowToActivity extends Activity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent aboutIntent = new Intent(HowToActivity.this, LearnActivity.class);
-                HowToActivity.this.startActivity(aboutIntent);
+                Intent learnIntent = new Intent(HowToActivity.this, LearnActivity.class);
+                HowToActivity.this.startActivity(learnIntent);
                 HowToActivity.this.overridePendingTransition(R.anim.slide_in_left,
                         R.anim.slide_out_right);
                 HowToActivity.this.finish();

@@ -23,7 +23,7 @@ public class Images_Tutorial extends Activity {
      * The last entry, index 2, is a blank page. Reaching it closes the tutorial, and it gets no
      * dot.
      */
-    private static final Integer[] listt = {R.drawable.help_onne, R.drawable.help_twwo, R.drawable.white_background};
+    private static final Integer[] slides = {R.drawable.help_onne, R.drawable.help_twwo, R.drawable.white_background};
     //------------------dots----------------
     private TextView[] dots;
     LinearLayout linearLayout_dots;
@@ -39,8 +39,8 @@ public class Images_Tutorial extends Activity {
         viewPager=findViewById(R.id.vp_images_tutorial);
         linearLayout_dots=findViewById(R.id.ll_images_tutorial_dots);
         // Copied into a list because the adapter takes an ArrayList.
-        for(int i = 0; i< listt.length; i++)
-            list.add(listt[i]);
+        for(int i = 0; i< slides.length; i++)
+            list.add(slides[i]);
         setImagesSlider();
     }
     public void setImagesSlider(){

@@ -653,8 +653,8 @@ public class PlayActivity extends Activity implements View.OnClickListener {
             super();
         }
 
-        public CustomTimer(long interval, long minutes) {
-            super(interval, minutes);
+        public CustomTimer(long interval, long duration) {
+            super(interval, duration);
         }
 
         @Override

@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splash);
-        checkStoragePermission();
+        checkPermissions();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
         return token != null && !token.isExpired();
     }
 
-    private void checkStoragePermission(){
+    private void checkPermissions(){
         // If any permission is missing, a request is made and routing continues in
         // onRequestPermissionsResult.
         if (!Global_function.hasPermissions(SplashActivity.this,PERMISSIONS)){

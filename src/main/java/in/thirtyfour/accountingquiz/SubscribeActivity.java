@@ -134,7 +134,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 
     protected void SendEmailInformation(final String email, final String listId, final String topic) {
 
-        Runnable runnaa = new Runnable() {
+        Runnable subscribeTask = new Runnable() {
             @Override
             public void run() {
                 if (email != null && email.toString().trim().length() > 0) {
@@ -145,7 +145,7 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
 
 
         };
-        Thread mythread = new Thread(runnaa);
+        Thread mythread = new Thread(subscribeTask);
         mythread.start();
 
     }
