@@ -24,7 +24,7 @@ public class HelpActivity extends Activity implements ViewPager.OnPageChangeList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_help);
         mPager = findViewById(R.id.pager);
-        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         // There are two pages, so index 1 is the last one and triggers the move on.
         int[] imgResId = { R.drawable.help_onne,R.drawable.help_twwo };
         mAdapter = new ViewPagerAdapter(HelpActivity.this,imgResId);

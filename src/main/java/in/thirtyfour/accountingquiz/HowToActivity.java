@@ -29,7 +29,7 @@ public class HowToActivity extends Activity {
         mPager = findViewById(R.id.pager);
         backButton = findViewById(R.id.back_button);
         tvHeader = findViewById(R.id.tv_header);
-        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         tvHeader.setText("ACCOUNTING EQUATION");
         // The header text is set but then hidden, so it takes no space in this layout.
         tvHeader.setVisibility(View.GONE);

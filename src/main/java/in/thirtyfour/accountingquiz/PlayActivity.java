@@ -144,27 +144,27 @@ public class PlayActivity extends Activity implements View.OnClickListener {
         // the third.
         isHelpAvailable = database.getBoolean(Keys.ENABLE_HELP, true);
 
-        pause = (ImageView) findViewById(R.id.pause);
-        tvCountdownTimer = (TextView) findViewById(R.id.timer_countdown);
-        tvScoreView = (TextView) findViewById(R.id.scoreview);
-        layoutHint = (RelativeLayout) findViewById(R.id.custom_snackbar_layout);
+        pause = findViewById(R.id.pause);
+        tvCountdownTimer = findViewById(R.id.timer_countdown);
+        tvScoreView = findViewById(R.id.scoreview);
+        layoutHint = findViewById(R.id.custom_snackbar_layout);
 
-        questionText = (TextView) findViewById(R.id.question_text);
+        questionText = findViewById(R.id.question_text);
 
-        firstCoin = (ImageView) findViewById(R.id.coin_a);
-        secondCoin = (ImageView) findViewById(R.id.coin_b);
-        thirdCoin = (ImageView) findViewById(R.id.coin_c);
-        fourthCoin = (ImageView) findViewById(R.id.coin_d);
+        firstCoin = findViewById(R.id.coin_a);
+        secondCoin = findViewById(R.id.coin_b);
+        thirdCoin = findViewById(R.id.coin_c);
+        fourthCoin = findViewById(R.id.coin_d);
 
-        firstRow = (RelativeLayout) findViewById(R.id.row_a);
-        secondRow = (RelativeLayout) findViewById(R.id.row_b);
-        thirdRow = (RelativeLayout) findViewById(R.id.row_c);
-        fourthRow = (RelativeLayout) findViewById(R.id.row_d);
+        firstRow = findViewById(R.id.row_a);
+        secondRow = findViewById(R.id.row_b);
+        thirdRow = findViewById(R.id.row_c);
+        fourthRow = findViewById(R.id.row_d);
 
-        firstAnswer = (TextView) findViewById(R.id.answer_a);
-        secondAnswer = (TextView) findViewById(R.id.answer_b);
-        thirdAnswer = (TextView) findViewById(R.id.answer_c);
-        fourthAnswer = (TextView) findViewById(R.id.answer_d);
+        firstAnswer = findViewById(R.id.answer_a);
+        secondAnswer = findViewById(R.id.answer_b);
+        thirdAnswer = findViewById(R.id.answer_c);
+        fourthAnswer = findViewById(R.id.answer_d);
 
         firstCoin.setOnClickListener(this);
         secondCoin.setOnClickListener(this);
@@ -486,7 +486,7 @@ public class PlayActivity extends Activity implements View.OnClickListener {
     public void showHint(String hintText, boolean isWrongAttempt)
     {
         layoutHint.setVisibility(View.VISIBLE);
-        TextView hintTextView = (TextView) layoutHint.findViewById(R.id.hint_content);
+        TextView hintTextView = layoutHint.findViewById(R.id.hint_content);
         hintTextView.setText(hintText);
         layoutHint.startAnimation(appear);
     }

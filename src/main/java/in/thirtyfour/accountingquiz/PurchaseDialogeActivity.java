@@ -46,10 +46,10 @@ public class PurchaseDialogeActivity extends Activity {
 
     private void initialiseView() {
 
-        iv_purchase_dialoge_close = (ImageView) findViewById(R.id.iv_purchase_dialogue_close);
-        viewPager = (ViewPager) findViewById(R.id.vp_purchase_dialoge_image_slider);
-        linearLayout_dots = (LinearLayout) findViewById(R.id.ll_purchase_dialogue_dots);
-        tv_purchase_dialogue_if_u_already = (TextView) findViewById(R.id.tv_purchase_dialogue_if_u_allready);
+        iv_purchase_dialoge_close = findViewById(R.id.iv_purchase_dialogue_close);
+        viewPager = findViewById(R.id.vp_purchase_dialoge_image_slider);
+        linearLayout_dots = findViewById(R.id.ll_purchase_dialogue_dots);
+        tv_purchase_dialogue_if_u_already = findViewById(R.id.tv_purchase_dialogue_if_u_allready);
 
         setUpViewPagerPurchaseDialogue();
 

@@ -88,10 +88,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
     private void initializeUserInterface() {
         mContext = this;
         database = new TinyDB(mContext);
-        signupEmail = (LinearLayout) findViewById(R.id.signup_email);
-        signupSkip = (TextView) findViewById(R.id.skip);
+        signupEmail = findViewById(R.id.signup_email);
+        signupSkip = findViewById(R.id.skip);
         callbackManager = CallbackManager.Factory.create();
-        txtprivacypolicy = (TextView) findViewById(R.id.textPrivacyPolicy);
+        txtprivacypolicy = findViewById(R.id.textPrivacyPolicy);
 
         // A successful login stores no flag. SplashActivity instead checks for an unexpired access
         // token.
@@ -193,9 +193,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         // Full screen width, with height fitted to the content.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView et_cancel = (ImageView) dialog.findViewById(R.id.iv_signup_dialogue_close);
-        et_email = (EditText) dialog.findViewById(R.id.et_dialogue_signup_email);
-        Button btn_submit = (Button) dialog.findViewById(R.id.btn_dialogue_signup_submit);
+        ImageView et_cancel = dialog.findViewById(R.id.iv_signup_dialogue_close);
+        et_email = dialog.findViewById(R.id.et_dialogue_signup_email);
+        Button btn_submit = dialog.findViewById(R.id.btn_dialogue_signup_submit);
         dialog.show();
 
         et_cancel.setOnClickListener(new View.OnClickListener() {

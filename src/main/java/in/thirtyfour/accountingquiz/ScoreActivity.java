@@ -55,12 +55,12 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
         // stays false, so a tap on the lock starts a purchase.
         bp = new BillingProcessor(mContext, AppData.KEY_LICENSE, this);
         SoundEffects.getInstance().init(this);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        setting = (ImageView) findViewById(R.id.setting);
-        bestScore = (TextView) findViewById(R.id.bestscore);
-        gameScore = (TextView) findViewById(R.id.gamescore);
-        goHome = (ImageView) findViewById(R.id.home);
-        listTopics = (ImageView) findViewById(R.id.lock);
+        backButton = findViewById(R.id.back_button);
+        setting = findViewById(R.id.setting);
+        bestScore = findViewById(R.id.bestscore);
+        gameScore = findViewById(R.id.gamescore);
+        goHome = findViewById(R.id.home);
+        listTopics = findViewById(R.id.lock);
         database = new TinyDB(ScoreActivity.this);
     }
 

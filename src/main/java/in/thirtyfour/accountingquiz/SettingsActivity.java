@@ -43,13 +43,13 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         mContext = this;
         database = new TinyDB(SettingsActivity.this);
 
-        backButton = (ImageView) findViewById(R.id.back_button);
-        about = (ImageView) findViewById(R.id.about);
-        howToPlay = (ImageView) findViewById(R.id.how_to_play);
-        helpSwitch = (Switch) findViewById(R.id.switch_help);
-        soundSwitch = (Switch) findViewById(R.id.switch_sound);
-        connectEmail = (Button) findViewById(R.id.connect_email);
-        rateApp = (Button) findViewById(R.id.rate_app);
+        backButton = findViewById(R.id.back_button);
+        about = findViewById(R.id.about);
+        howToPlay = findViewById(R.id.how_to_play);
+        helpSwitch = findViewById(R.id.switch_help);
+        soundSwitch = findViewById(R.id.switch_sound);
+        connectEmail = findViewById(R.id.connect_email);
+        rateApp = findViewById(R.id.rate_app);
     }
 
     private void performActions() {

@@ -50,10 +50,10 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
     }
 
     private void initialiseView() {
-        iv_pass_my_accounting = (ImageView) findViewById(R.id.iv_subscribe_pass_my_accounting);
-        iv_work_at_firm = (ImageView) findViewById(R.id.iv_subscribe_work_at_firm);
-        iv_work_independently = (ImageView) findViewById(R.id.iv_subscribe_work_independently);
-        iv_pass_cpa = (ImageView) findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
+        iv_pass_my_accounting = findViewById(R.id.iv_subscribe_pass_my_accounting);
+        iv_work_at_firm = findViewById(R.id.iv_subscribe_work_at_firm);
+        iv_work_independently = findViewById(R.id.iv_subscribe_work_independently);
+        iv_pass_cpa = findViewById(R.id.iv_subscribe_pass_the_cpa_exam);
 
         iv_pass_my_accounting.setOnClickListener(this);
         iv_work_at_firm.setOnClickListener(this);
@@ -94,12 +94,12 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialogue_sign_up_with_email);
         dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.iv_signup_dialogue_close);
-        et_email = (EditText) dialog.findViewById(R.id.et_dialogue_signup_email);
+        ImageView iv_close = dialog.findViewById(R.id.iv_signup_dialogue_close);
+        et_email = dialog.findViewById(R.id.et_dialogue_signup_email);
         et_email.setText(fromemail);
         et_email.setSelection(et_email.getText().length());
 
-        Button btn_submit = (Button) dialog.findViewById(R.id.btn_dialogue_signup_submit);
+        Button btn_submit = dialog.findViewById(R.id.btn_dialogue_signup_submit);
 
         dialog.show();
 

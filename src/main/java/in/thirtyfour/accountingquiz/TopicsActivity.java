@@ -72,30 +72,30 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
         mContext = this;
         bp = new BillingProcessor(mContext, AppData.KEY_LICENSE, this);
 
-        fcDownloadLink = (TextView) findViewById(R.id.fc_download_link);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        unLockAll = (ImageView) findViewById(R.id.lock);
-        basicOne = (Switch) findViewById(R.id.basic_one);
-        basicTwo = (Switch) findViewById(R.id.basic_two);
-        basicThree = (Switch) findViewById(R.id.basic_three);
-        basicFour = (Switch) findViewById(R.id.basic_four);
-        basicFive = (Switch) findViewById(R.id.basic_five);
-        harderOne = (Switch) findViewById(R.id.harder_one);
-        harderTwo = (Switch) findViewById(R.id.harder_two);
-        harderThree = (Switch) findViewById(R.id.harder_three);
-        harderFour = (Switch) findViewById(R.id.harder_four);
-        harderFive = (Switch) findViewById(R.id.harder_five);
-        platinumOne = (Switch) findViewById(R.id.platinum_one);
-        platinumTwo = (Switch) findViewById(R.id.platinum_two);
-        platinumThree = (Switch) findViewById(R.id.platinum_three);
-        platinumFour = (Switch) findViewById(R.id.platinum_four);
-        platinumFive = (Switch) findViewById(R.id.platinum_five);
-        getPdf = (Switch) findViewById(R.id.pdf);
+        fcDownloadLink = findViewById(R.id.fc_download_link);
+        backButton = findViewById(R.id.back_button);
+        unLockAll = findViewById(R.id.lock);
+        basicOne = findViewById(R.id.basic_one);
+        basicTwo = findViewById(R.id.basic_two);
+        basicThree = findViewById(R.id.basic_three);
+        basicFour = findViewById(R.id.basic_four);
+        basicFive = findViewById(R.id.basic_five);
+        harderOne = findViewById(R.id.harder_one);
+        harderTwo = findViewById(R.id.harder_two);
+        harderThree = findViewById(R.id.harder_three);
+        harderFour = findViewById(R.id.harder_four);
+        harderFive = findViewById(R.id.harder_five);
+        platinumOne = findViewById(R.id.platinum_one);
+        platinumTwo = findViewById(R.id.platinum_two);
+        platinumThree = findViewById(R.id.platinum_three);
+        platinumFour = findViewById(R.id.platinum_four);
+        platinumFive = findViewById(R.id.platinum_five);
+        getPdf = findViewById(R.id.pdf);
 
         fcDownloadLink.setText(Html.fromHtml(DataSource.FC_DOWNLOAD_LINK));
         fcDownloadLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Switch fcState = (Switch) findViewById(R.id.fc_state);
+        Switch fcState = findViewById(R.id.fc_state);
         fcState.setChecked(database.getBoolean(Keys.FC_ENABLED, false));
         fcState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
