@@ -134,9 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
     public void gameStarter(boolean isPremiumPurchased) {
         Intent myIntent = new Intent(mContext, PlayActivity.class);
         ArrayList<Question> topicQuestions = new ArrayList<>();
-        topicQuestions.clear();
         ArrayList<String> topics = new ArrayList<>();
-        topics.clear();
         if (database.getBoolean(Keys.BASIC_ONE, false))
             topics.add(Keys.BASIC_ONE);
         // A few topics default to true, so a fresh install starts with BASIC_TWO, BASIC_FOUR and
@@ -252,7 +250,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Bill
 
         // The Handler is created on the main thread, so Update runs there. The Timer thread below
         // cannot touch views itself.
-        final android.os.Handler handler = new android.os.Handler();
+        final Handler handler = new Handler();
         final Runnable Update = new Runnable() {
             public void run() {
                 // Four-step rotation, one step per tick: ad 1, then ad 2, then know1, then know2,

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.Toolbar;
 
 import in.thirtyfour.accountingquiz.constants.DataSource;
 import in.thirtyfour.accountingquiz.helper.TinyDB;
@@ -26,7 +26,7 @@ public class PauseActivity extends Activity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pause);
         // Stretches the window to full screen. It is set after setContentView.
-        getWindow().setLayout(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         initializeUserInterface();
         performActions();

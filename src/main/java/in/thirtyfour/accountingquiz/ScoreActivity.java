@@ -121,7 +121,7 @@ public class ScoreActivity extends Activity implements View.OnClickListener, Bil
                     startActivity(new Intent(ScoreActivity.this, TopicsActivity.class));
                     finish();
                 }
-                else if (!hasPremiumPurchased){
+                else {
                     bp.purchase(ScoreActivity.this, AppData.ID_PRODUCT_PREMIUM);
                 }
 

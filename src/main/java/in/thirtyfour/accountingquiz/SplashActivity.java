@@ -67,8 +67,7 @@ public class SplashActivity extends Activity {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
 
-                final String key = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                return key;
+                return Base64.encodeToString(md.digest(), Base64.DEFAULT);
             } else
                 return "SHA-help_one generation: epic failed";
         } catch (PackageManager.NameNotFoundException e) {

@@ -137,8 +137,8 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         Runnable subscribeTask = new Runnable() {
             @Override
             public void run() {
-                if (email != null && email.toString().trim().length() > 0) {
-                    addToList(email.toString(), "YOUR_MAILCHIMP_LIST_ID", topic);
+                if (email != null && email.trim().length() > 0) {
+                    addToList(email, "YOUR_MAILCHIMP_LIST_ID", topic);
 
                 }
             }
@@ -160,7 +160,6 @@ public class SubscribeActivity extends Activity implements View.OnClickListener 
         method.double_optin = false;
         method.update_existing = true;
         method.merge_vars = new MergeVars(topic);
-        method.update_existing = true;
         try {
             client.execute(method);
             database.putBoolean(Keys.isRegistered, true);

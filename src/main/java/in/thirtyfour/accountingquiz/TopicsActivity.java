@@ -128,37 +128,21 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
     }
 
     private void setSwitchData() {
-        boolean podb1 = database.getBoolean(Keys.BASIC_ONE, false);
-        boolean podb2 = database.getBoolean(Keys.BASIC_TWO, true);
-        boolean podb3 = database.getBoolean(Keys.BASIC_THREE, false);
-        boolean podb4 = database.getBoolean(Keys.BASIC_FOUR, true);
-        boolean podb5 = database.getBoolean(Keys.BASIC_FIVE, false);
-        boolean podh1 = database.getBoolean(Keys.HARDER_ONE, false);
-        boolean podh2 = database.getBoolean(Keys.HARDER_TWO, false);
-        boolean podh3 = database.getBoolean(Keys.HARDER_THREE, true);
-        boolean podh4 = database.getBoolean(Keys.HARDER_FOUR, false);
-        boolean podh5 = database.getBoolean(Keys.HARDER_FIVE, false);
-        boolean podp1 = database.getBoolean(Keys.PLATINUM_ONE, false);
-        boolean podp2 = database.getBoolean(Keys.PLATINUM_TWO, false);
-        boolean podp3 = database.getBoolean(Keys.PLATINUM_THREE, false);
-        boolean podp4 = database.getBoolean(Keys.PLATINUM_FOUR, false);
-        boolean podp5 = database.getBoolean(Keys.PLATINUM_FIVE, false);
-
-        basicOne.setChecked(podb1);
-        basicTwo.setChecked(podb2);
-        basicThree.setChecked(podb3);
-        basicFour.setChecked(podb4);
-        basicFive.setChecked(podb5);
-        harderOne.setChecked(podh1);
-        harderTwo.setChecked(podh2);
-        harderThree.setChecked(podh3);
-        harderFour.setChecked(podh4);
-        harderFive.setChecked(podh5);
-        platinumOne.setChecked(podp1);
-        platinumTwo.setChecked(podp2);
-        platinumThree.setChecked(podp3);
-        platinumFour.setChecked(podp4);
-        platinumFive.setChecked(podp5);
+        basicOne.setChecked(database.getBoolean(Keys.BASIC_ONE, false));
+        basicTwo.setChecked(database.getBoolean(Keys.BASIC_TWO, true));
+        basicThree.setChecked(database.getBoolean(Keys.BASIC_THREE, false));
+        basicFour.setChecked(database.getBoolean(Keys.BASIC_FOUR, true));
+        basicFive.setChecked(database.getBoolean(Keys.BASIC_FIVE, false));
+        harderOne.setChecked(database.getBoolean(Keys.HARDER_ONE, false));
+        harderTwo.setChecked(database.getBoolean(Keys.HARDER_TWO, false));
+        harderThree.setChecked(database.getBoolean(Keys.HARDER_THREE, true));
+        harderFour.setChecked(database.getBoolean(Keys.HARDER_FOUR, false));
+        harderFive.setChecked(database.getBoolean(Keys.HARDER_FIVE, false));
+        platinumOne.setChecked(database.getBoolean(Keys.PLATINUM_ONE, false));
+        platinumTwo.setChecked(database.getBoolean(Keys.PLATINUM_TWO, false));
+        platinumThree.setChecked(database.getBoolean(Keys.PLATINUM_THREE, false));
+        platinumFour.setChecked(database.getBoolean(Keys.PLATINUM_FOUR, false));
+        platinumFive.setChecked(database.getBoolean(Keys.PLATINUM_FIVE, false));
         getPdf.setChecked(false);
     }
 
@@ -210,10 +194,10 @@ public class TopicsActivity extends Activity implements BillingProcessor.IBillin
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             switchSign.getThumbDrawable().setColorFilter(isChecked ?
                             getResources().getColor(R.color.holo) : Color.WHITE,
-                    android.graphics.PorterDuff.Mode.MULTIPLY);
+                    PorterDuff.Mode.MULTIPLY);
             switchSign.getTrackDrawable().setColorFilter(isChecked ?
                             getResources().getColor(R.color.holo) : Color.BLACK,
-                    android.graphics.PorterDuff.Mode.MULTIPLY);
+                    PorterDuff.Mode.MULTIPLY);
         }
     }
 
