@@ -59,7 +59,7 @@ public abstract class AppTestBase {
     }
 
     /** The next started activity, which must be the given screen. */
-    Intent assertOpens(Class<? extends Activity> screen) {
+    Intent assertOpens(Class<?> screen) {
         Intent next = nextStarted();
         assertNotNull("nothing was started", next);
         assertEquals(screen.getName(), next.getComponent().getClassName());

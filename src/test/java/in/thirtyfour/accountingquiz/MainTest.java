@@ -94,7 +94,7 @@ public class MainTest extends AppTestBase {
         for (int i = 0; i < buttons.length; i++) {
             MainActivity main = start(MainActivity.class);
             main.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            assertOpens(screens[i]);
             assertTrue(main.isFinishing());
         }
     }

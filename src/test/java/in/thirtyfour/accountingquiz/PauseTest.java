@@ -27,8 +27,7 @@ public class PauseTest extends AppTestBase {
         for (int i = 0; i < buttons.length; i++) {
             PauseActivity pause = start(PauseActivity.class);
             pause.findViewById(buttons[i]).performClick();
-            Intent next = nextStarted();
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Intent next = assertOpens(screens[i]);
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertTrue(pause.isFinishing());
         }

@@ -46,7 +46,7 @@ public class ScoreTest extends AppTestBase {
         for (int i = 0; i < buttons.length; i++) {
             ScoreActivity score = score(1);
             score.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), nextStarted().getComponent().getClassName());
+            assertOpens(screens[i]);
             assertTrue(score.isFinishing());
         }
     }
